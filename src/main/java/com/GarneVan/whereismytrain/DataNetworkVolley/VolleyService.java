@@ -28,6 +28,12 @@ public class VolleyService {
      */
     public void getDataVolley( final String requestType, String url){
         try {
+            // When the railway.service property is set (e.g. http://127.0.0.1:8080), it replaces
+            // the scheme and host of every request; unset, the URL goes out as it was built.
+            String service = System.getProperty("railway.service");
+            if (service != null) {
+                url = service + url.replaceFirst("^[a-zA-Z]+://[^/]+", "");
+            }
 
             queue= Volley.newRequestQueue(mContext);
 

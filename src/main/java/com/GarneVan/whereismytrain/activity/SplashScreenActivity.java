@@ -18,7 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Entry screen. It creates both interstitials as static fields and opens HomeActivity after 6000
+ * Entry screen. It creates both interstitials as static fields and opens MainActivity after 6000
  * ms. Other screens call adsShowingThread, which needs onCreate here to have run first.
  */
 public class SplashScreenActivity extends AppCompatActivity {
@@ -174,11 +174,11 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             }
         });
-        // HomeActivity opens 6000 ms after onCreate, whether or not an ad has loaded.
+        // MainActivity opens 6000 ms after onCreate, whether or not an ad has loaded.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                startActivity(new Intent(SplashScreenActivity.this, HomeActivity.class));
+                startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
                 finish();
             }
         }, 6000);
