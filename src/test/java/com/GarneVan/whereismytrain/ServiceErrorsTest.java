@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -13,12 +14,14 @@ import android.widget.Spinner;
 import com.GarneVan.whereismytrain.enquiry.FareEnquiry;
 import com.GarneVan.whereismytrain.status.RunningStatusActivity;
 import com.GarneVan.whereismytrain.status.TrainsArrival;
+import com.GarneVan.whereismytrain.trainCancelled.CancelledTrain;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +65,17 @@ public class ServiceErrorsTest {
         TrainsArrival arrivals = Robolectric.buildActivity(TrainsArrival.class).setup().get();
         ((EditText) arrivals.findViewById(R.id.source)).setText("XYZ");
         assertEquals("No data was found for the train or station given.", refusal(arrivals, R.id.search));
+    }
+
+    @Test
+    public void leavingAScreenDropsItsRequest() throws Exception {
+        ActivityController<CancelledTrain> screen = Robolectric.buildActivity(CancelledTrain.class).setup();
+        screen.get().findViewById(R.id.search).performClick();
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 }

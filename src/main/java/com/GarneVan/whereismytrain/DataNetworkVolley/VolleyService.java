@@ -54,7 +54,8 @@ public class VolleyService {
                         mResultCallback.notifyError(requestType,error);
                 }
             }        );
-            jsonObj.setTag("GET");
+            // Tagged with requestType, the tag each caller cancels its requests by.
+            jsonObj.setTag(requestType);
             // 5000 ms timeout per attempt, with Volley's default retry count and backoff
             // multiplier.
             jsonObj.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
