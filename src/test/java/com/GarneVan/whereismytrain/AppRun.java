@@ -1,6 +1,7 @@
 package com.GarneVan.whereismytrain;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class AppRun {
     public static Activity launch() {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertNotNull("the splash screen closes", splash.isFinishing() ? splash : null);
+        assertTrue("the splash screen closes", splash.isFinishing());
         return next(splash);
     }
 
