@@ -24,9 +24,9 @@ public class AllQuota {
         QuotaList.add(new NameCodeModel("Railway Employee Staff on Duty for the train","RE"));
         // "GNRS" is the only code longer than three letters here; code that assumes fixed-width
         // codes must allow for it.
-        QuotaList.add(new NameCodeModel("General AllQuota Road Side","GNRS"));
-        QuotaList.add(new NameCodeModel("Out StationModel","OS"));
-        QuotaList.add(new NameCodeModel("Pooled AllQuota","PQ"));
+        QuotaList.add(new NameCodeModel("General Quota Road Side","GNRS"));
+        QuotaList.add(new NameCodeModel("Out Station","OS"));
+        QuotaList.add(new NameCodeModel("Pooled Quota","PQ"));
         QuotaList.add(new NameCodeModel("Reservation Against Cancellation","RAC"));
         QuotaList.add(new NameCodeModel("Road Side","RS"));
         QuotaList.add(new NameCodeModel("Yuva","YU"));

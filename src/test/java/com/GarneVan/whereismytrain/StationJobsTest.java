@@ -96,6 +96,7 @@ public class StationJobsTest {
         shadowOf(show).clickMenuItem(R.id.byTime);
         assertEquals("Bhopal Shatabdi Express(12002)", firstRow(trains, R.id.trainName));
         assertEquals("08:40", firstRow(trains, R.id.duration));
+        assertEquals("SUN,MON,TUE,WED,THU,SAT", firstRow(trains, R.id.days));
 
         AppRun.tapRow(trains, 0);
         AppRun.waitFor("the route", () -> shadowOf(show).peekNextStartedActivity() != null);

@@ -54,7 +54,7 @@ public class TrainSearchTest {
         // the train's options screen is started last, after the screen the menu entry named
         assertEquals(TabActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         TrainRouteActivity route = AppRun.next(search);
-        assertEquals("12951) Mumbai Rajdhani Express", route.getSupportActionBar().getTitle());
+        assertEquals("(12951) Mumbai Rajdhani Express", route.getSupportActionBar().getTitle());
     }
 
     @Test

@@ -299,7 +299,7 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
    // Reuses the shared error dialog for help, overwriting its title and message.
    dialog.setTitle("Help Box");
    dialog.setMessage("For Checking Seat Availability in train\n\n"
-           + "1 - Select sourceStationSpinner station\n"
+           + "1 - Select source station\n"
            + "2 - Select destination station\n"
            + "3 - Set date of journey\n"
            + "4 - Select class\n"

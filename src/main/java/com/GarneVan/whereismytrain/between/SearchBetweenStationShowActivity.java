@@ -78,7 +78,7 @@ public class SearchBetweenStationShowActivity extends AppCompatActivity implemen
             prepareList(json_data);
 
             ActionBar ab = getSupportActionBar();
-            ab.setTitle("Between StationModel");
+            ab.setTitle("Between Station");
             ab.setSubtitle(source + " - " + destination);
 
             listView = (ListView) findViewById(R.id.listViewShow);
@@ -236,8 +236,6 @@ public class SearchBetweenStationShowActivity extends AppCompatActivity implemen
                     runs = jo.getString("runs");
 
                     if (runs.equals("True") || runs.equals("Y"))
-                        daysBuilder.append(code + " ");
-                    else
                         daysBuilder.append(code + " ");
 
                 }

@@ -254,7 +254,7 @@ public class FareEnquiry extends AppCompatActivity implements View.OnClickListen
         if (id == R.id.help_box) {
             dialog.setTitle("Help Box");
             dialog.setMessage("For getting information about train's fare\n\n" +
-                    "1 - Select sourceStationSpinner station name\n" +
+                    "1 - Select source station name\n" +
                     "2 - Select destination station name\n" +
                     "3 - Select quota\n" +
                     "4 - Enter your age if your are above 60 years(senior citizen)\n" +

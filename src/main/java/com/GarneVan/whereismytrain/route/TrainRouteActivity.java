@@ -106,7 +106,7 @@ public class TrainRouteActivity extends AppCompatActivity {
         if (!days_list[6].equals("Y"))
             sat.setBackgroundColor(getResources().getColor(R.color.red));
         int count = Train.route.size();
-        getSupportActionBar().setTitle(Train.trainNumber + ") " + Train.trainName);
+        getSupportActionBar().setTitle("(" + Train.trainNumber + ") " + Train.trainName);
 
         listView.setAdapter(new Adapter());
     }

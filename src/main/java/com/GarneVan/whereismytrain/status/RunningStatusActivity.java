@@ -160,7 +160,7 @@ public class RunningStatusActivity extends AppCompatActivity implements View.OnC
 
         if (id == R.id.help_box) {
             dialog.setTitle("Help Box");
-            dialog.setMessage("For live train running status\n\n1 - Select your sourceStationSpinner StationModel\n2 - Set date when train started from boarding station\n3 - Then click on LIVE STATUS Button");
+            dialog.setMessage("For live train running status\n\n1 - Select your source Station\n2 - Set date when train started from boarding station\n3 - Then click on LIVE STATUS Button");
             dialog.show();
         }
 

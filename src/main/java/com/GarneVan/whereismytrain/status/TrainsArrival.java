@@ -74,7 +74,7 @@ public class TrainsArrival extends AppCompatActivity implements View.OnClickList
                     finish();
                 }
             });
-            getSupportActionBar().setTitle("Live StationModel Status");
+            getSupportActionBar().setTitle("Live Station Status");
 
             dialog = ErrorDialog.createErrorDialog(this);
 

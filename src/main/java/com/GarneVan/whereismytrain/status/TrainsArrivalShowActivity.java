@@ -81,7 +81,7 @@ public class TrainsArrivalShowActivity extends AppCompatActivity implements Adap
             });
 
             listView = (ListView) findViewById(R.id.listView);
-            getSupportActionBar().setTitle("Live StationModel Status");
+            getSupportActionBar().setTitle("Live Station Status");
             // Must run before the adapter is built on the next line, so the list already holds
             // every parsed train on first draw.
             prepareList(getIntent().getExtras().getString("JSON"));

@@ -175,7 +175,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
 
                 // Reuses the shared error dialog to show usage instructions.
                 dialog.setTitle("Help Box");
-                dialog.setMessage("For live train running status\n\n1 - Select your sourceStationSpinner StationModel\n" +
+                dialog.setMessage("For live train running status\n\n1 - Select your source Station\n" +
                         "2 - Set date when train started from boarding station\n" +
                         "3 - Then click on LIVE STATUS Button");
                 dialog.show();
