@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -79,6 +81,12 @@ public class TrainScreensTest {
         assertEquals("05:55", AppRun.text(show, R.id.schdArr));
         assertEquals("06:20", AppRun.text(show, R.id.destnation));
         assertEquals("25 Minute", AppRun.text(show, R.id.delay));
+
+        ((TabLayout) show.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView stops = show.findViewById(R.id.listView2);
+        assertEquals(5, stops.getAdapter().getCount());
+        assertEquals("1-New Delhi (NDLS)", StationJobsTest.firstRow(stops, R.id.stationName));
     }
 
     @Test

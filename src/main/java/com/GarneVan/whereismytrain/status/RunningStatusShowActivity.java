@@ -109,9 +109,8 @@ public class RunningStatusShowActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // Only one page exists, so only position 0 is requested and only the STATUS tab
-            // appears.
-            return 1;
+            // Two pages, STATUS and DETAILS, the positions getItem and getPageTitle hold.
+            return 2;
         }
 
         @Override
