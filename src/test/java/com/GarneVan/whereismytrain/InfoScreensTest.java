@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +15,16 @@ import android.view.ViewGroup;
 
 import com.GarneVan.whereismytrain.activity.RailwayHelplineActivity;
 import com.GarneVan.whereismytrain.activity.RefundRuleAndMealChargeActivity;
+import com.GarneVan.whereismytrain.activity.SplashScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
@@ -50,10 +55,24 @@ public class InfoScreensTest {
     @Test
     public void helplineListsTheNumbers() {
         Activity home = AppRun.launch();
+        Timer homeAds = SplashScreenActivity.timer;
         AppRun.click(home, R.id.railwayshelplines);
         RailwayHelplineActivity helpline = AppRun.next(home);
         assertEquals("Railway Helpline", helpline.getSupportActionBar().getTitle());
         assertTrue(AppRun.screenText(helpline).contains("Rail enquiry: 139"));
+
+        // opened again, one of the two visits shows ads, and its timer replaces the menu's
+        AppRun.click(home, R.id.railwayshelplines);
+        AppRun.next(home);
+        try {
+            homeAds.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the menu's ad timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled timer takes no more tasks
+        }
     }
 
     @Test

@@ -50,11 +50,10 @@ public class ServiceErrorsTest {
     }
 
     @Test
-    public void fareForAClassTheTrainLacksOrStationsInTheWrongOrder() throws Exception {
+    public void fareForStationsInTheWrongOrder() throws Exception {
         FareEnquiry fare = TrainScreensTest.openWithRoute(FareEnquiry.class, "12002");
-        // a train of one class offers every class; the first is Sleeper
-        assertEquals("The train does not have the journey class chosen.", refusal(fare, R.id.search));
-        ((Spinner) fare.findViewById(R.id.class_code)).setSelection(6);
+        // a train of one class offers that class alone
+        assertEquals(1, ((Spinner) fare.findViewById(R.id.class_code)).getCount());
         ((Spinner) fare.findViewById(R.id.source)).setSelection(2);
         ((Spinner) fare.findViewById(R.id.dest)).setSelection(2);
         assertEquals("The train does not stop at the station chosen, or not in that order.", refusal(fare, R.id.search));

@@ -114,7 +114,8 @@ public class StationJobsTest {
         assertEquals("Enter current station name or code", AppRun.dialogMessage());
         assertNull(shadowOf(arrivals).getNextStartedActivity());
 
-        pickStation(arrivals, R.id.source, "New Delhi", "NDLS");
+        // a hyphen in the station's name leaves its code as the part after the last hyphen
+        pickStation(arrivals, R.id.source, "New Delhi-Ajmeri Gate", "NDLS");
         ((Spinner) arrivals.findViewById(R.id.time_spinner)).setSelection(1);
         AppRun.click(arrivals, R.id.search);
         AppRun.waitFor("the arrivals", () -> shadowOf(arrivals).peekNextStartedActivity() != null);

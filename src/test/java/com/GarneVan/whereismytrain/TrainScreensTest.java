@@ -22,6 +22,7 @@ import com.GarneVan.whereismytrain.status.RunningStatusActivity;
 import com.GarneVan.whereismytrain.status.RunningStatusShowActivity;
 import com.GarneVan.whereismytrain.tab.TabActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,5 +114,21 @@ public class TrainScreensTest {
         shadowOf(options).clickMenuItem(R.id.help_box);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppRun.dialogMessage().startsWith("For live train running status"));
+
+        // a route without stops leaves no station to pick: live status and fare say so
+        String noStops = new JSONObject(AppRun.get("/v2/route/train/12951/apikey/k/")).put("route", new JSONArray()).toString();
+        TabActivity bare = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), TabActivity.class).putExtra("JSON", noStops));
+        AppRun.click(bare, R.id.liveStatus);
+        assertEquals("No station to select for this train", AppRun.dialogMessage());
+        AppRun.click(bare, R.id.fare);
+        FareEnquiry fare = AppRun.next(bare);
+        AppRun.click(fare, R.id.search);
+        assertEquals("No station to select for this train", AppRun.dialogMessage());
+        AppRun.click(bare, R.id.route);
+        TrainRouteActivity route = AppRun.next(bare);
+        AppRun.click(route, R.id.liveStatus);
+        RunningStatusActivity status = AppRun.next(route);
+        AppRun.click(status, R.id.liveStatus);
+        assertEquals("No station to select for this train", AppRun.dialogMessage());
     }
 }

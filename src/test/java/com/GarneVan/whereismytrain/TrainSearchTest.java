@@ -18,6 +18,7 @@ import com.GarneVan.whereismytrain.route.TrainRouteActivity;
 import com.GarneVan.whereismytrain.tab.TabActivity;
 import com.GarneVan.whereismytrain.trainSearch.train.SearchTrainActivity;
 import com.GarneVan.whereismytrain.trainSearch.train.TrainsOfflineModel;
+import com.android.volley.CacheDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +46,11 @@ public class TrainSearchTest {
         ListView online = search.findViewById(R.id.listViewOnline);
         AppRun.waitFor("suggestions", () -> online.getVisibility() == View.VISIBLE && online.getCount() == 3);
 
+        long queues = requestQueues();
         AppRun.tapRow(online, 0);
         DatabaseAdapter database = new DatabaseAdapter(search);
         AppRun.waitFor("the route", () -> database.getAllData().size() == 1);
+        assertEquals("the screen's requests share one queue", queues, requestQueues());
         TrainsOfflineModel stored = database.getAllData().get(0);
         assertEquals(Arrays.asList("12951", "Mumbai Rajdhani Express", "Mumbai Central", "New Delhi"),
                 Arrays.asList(stored.number, stored.name, stored.source, stored.dest1));
@@ -55,6 +58,30 @@ public class TrainSearchTest {
         assertEquals(TabActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         TrainRouteActivity route = AppRun.next(search);
         assertEquals("(12951) Mumbai Rajdhani Express", route.getSupportActionBar().getTitle());
+    }
+
+    /** Volley's queues still running, one cache thread each. */
+    static long requestQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void aPickAfterAFailedRecentRowStillOpensTheOptions() throws Exception {
+        new DatabaseAdapter(home).insertData("Withdrawn Express", "99999", "{}", "Howrah Junction", "New Delhi");
+        AppRun.click(home, R.id.trainSchedule);
+        SearchTrainActivity search = AppRun.next(home);
+        ListView recent = search.findViewById(R.id.listViewOffline);
+        AppRun.tapRow(recent, 0);
+        View loader = recent.getChildAt(0).findViewById(R.id.loader);
+        AppRun.waitFor("the refusal", () -> loader.getVisibility() == View.GONE);
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        ((EditText) search.findViewById(R.id.query)).setText("rajdhani");
+        ListView online = search.findViewById(R.id.listViewOnline);
+        AppRun.waitFor("suggestions", () -> online.getVisibility() == View.VISIBLE && online.getCount() == 3);
+        AppRun.tapRow(online, 0);
+        AppRun.waitFor("the route", () -> shadowOf(search).peekNextStartedActivity() != null);
+        assertEquals(TabActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

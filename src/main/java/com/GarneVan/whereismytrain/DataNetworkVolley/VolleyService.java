@@ -23,8 +23,8 @@ public class VolleyService {
     }
 
     /**
-     * Each call creates a new request queue. Any exception thrown while the request is being built
-     * is swallowed, and the caller then gets no callback at all.
+     * The first call creates the request queue, and later calls reuse it. Any exception thrown while
+     * the request is being built is swallowed, and the caller then gets no callback at all.
      */
     public void getDataVolley( final String requestType, String url){
         try {
@@ -35,7 +35,8 @@ public class VolleyService {
                 url = service + url.replaceFirst("^[a-zA-Z]+://[^/]+", "");
             }
 
-            queue= Volley.newRequestQueue(mContext);
+            if (queue == null)
+                queue= Volley.newRequestQueue(mContext);
 
 
             final JsonObjectRequest jsonObj = new JsonObjectRequest(Request.Method.GET, url,null, new Response.Listener<JSONObject>() {

@@ -47,8 +47,11 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     public static void adsShowingThread(final int adType){
 
-        // A new Timer replaces the field without cancelling the old one, so only the newest timer
-        // is cancelled when an ad is displayed.
+        // The previous screen's timer is cancelled before the new one replaces it, so only one
+        // timer runs at a time.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         //2 seconds = 2000

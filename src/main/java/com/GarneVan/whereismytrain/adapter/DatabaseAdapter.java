@@ -72,13 +72,15 @@ public class DatabaseAdapter {
             // An empty table has nothing to compare against, so the row is inserted directly.
             id = sqLiteDatabase.insert(DatabaseHelper.TABLE_NAME, number, contentValues);
         }
+        cursor.close();
         sqLiteDatabase.close();
         return id;
     }
 
     /**
      * Returns every stored route as a TrainsOfflineModel, with columns in the order name, number,
-     * route, source, dest; an empty table gives an empty list.
+     * route, source, dest; an empty table gives an empty list. The cursor and database are closed
+     * before returning.
      */
     public ArrayList<TrainsOfflineModel> getAllData() {
         ArrayList<TrainsOfflineModel> moreData = new ArrayList<>();
@@ -95,6 +97,8 @@ public class DatabaseAdapter {
                         cursor.getString(3), cursor.getString(4)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         return moreData;
     }
 
@@ -197,6 +201,8 @@ public class DatabaseAdapter {
                 moreData.add(new StationModel(cursor.getString(0), cursor.getString(1)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         return moreData;
     }
 
@@ -229,6 +235,7 @@ public class DatabaseAdapter {
                 id = sqLiteDatabase.insert(DatabaseHelper.TABLE_NAME_STATION, code, contentValues);
             }
 
+            cursor.close();
             sqLiteDatabase.close();
             return id;
         } catch (Exception e) {

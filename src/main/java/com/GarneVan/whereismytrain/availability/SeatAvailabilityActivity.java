@@ -158,9 +158,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
    Train.prepareList(json);
 
    // Train's static fields are read only after prepareList has run on the JSON from the previous
-   // screen. A comma-separated value such as "1A,2A,3A" gives one entry per code, each named
-   // CLASS; a value with no comma, even a single code, falls back to the full AllClass list.
-   if (Train.classAvailable.contains(",")) {
+   // screen. A value such as "1A,2A,3A" or "CC" gives one entry per code, each named CLASS; an
+   // empty value falls back to the full AllClass list.
+   if (!Train.classAvailable.equals("")) {
     String[] classes = Train.classAvailable.split(",");
     for (String code : classes) {
      classList.add(new NameCodeModel("CLASS", code));
@@ -259,7 +259,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
        }
       }
       catch (Exception e){
-       //--
+       progressDialog.dismiss();
+       dialog = ErrorDialog.createErrorDialog(SeatAvailabilityActivity.this);
+       dialog.show();
       }
      }
      else {
@@ -272,8 +274,10 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
 
     @Override
     public void notifyError(String requestType, VolleyError error){
-     // A network error only removes the progress dialog, and the user sees no message.
+     // A network error removes the progress dialog and shows the no_response message.
      progressDialog.dismiss();
+     dialog.setMessage(getResources().getString(R.string.no_response));
+     dialog.show();
     }
    };
 
@@ -281,7 +285,8 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
    mVolleyService = new VolleyService(mResultCallback, this);
   }
   catch (Exception e){
-   //--
+   // For example a route without stops: the form can't be set up, and the user is told so.
+   dialog.show();
   }
  }
 
@@ -369,6 +374,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
   // Both null checks are needed because setup may stop before the service or its queue exists.
   if(mVolleyService != null && mVolleyService.queue != null){
    mVolleyService.queue.cancelAll(TAG);
+  }
+  if (progressDialog != null) {
+   progressDialog.dismiss();
   }
  }
 }

@@ -107,7 +107,9 @@ public class SearchBetweenStationShowActivity extends AppCompatActivity implemen
                                 progressDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            progressDialog.dismiss();
+                            dialog = ErrorDialog.createErrorDialog(SearchBetweenStationShowActivity.this);
+                            dialog.show();
                         }
                     } else {
                         progressDialog.dismiss();
@@ -119,6 +121,8 @@ public class SearchBetweenStationShowActivity extends AppCompatActivity implemen
                 @Override
                 public void notifyError(String requestType, VolleyError error) {
                     progressDialog.dismiss();
+                    dialog.setMessage(getResources().getString(R.string.no_response));
+                    dialog.show();
                 }
             };
 
@@ -197,7 +201,7 @@ public class SearchBetweenStationShowActivity extends AppCompatActivity implemen
             JSONArray classes, rd;
             for (int i = 0; i < trains.length(); i++) {
                 temp = trains.getJSONObject(i);
-                no = i + "1";
+                no = (i + 1) + "";
                 name = temp.getString("name");
                 number = temp.getString("number");
                 src_departure_time = temp.getString("src_departure_time");
@@ -288,6 +292,9 @@ public class SearchBetweenStationShowActivity extends AppCompatActivity implemen
         super.onDestroy();
         if ((mVolleyService != null) && (mVolleyService.queue != null)) {
             mVolleyService.queue.cancelAll(TAG);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 

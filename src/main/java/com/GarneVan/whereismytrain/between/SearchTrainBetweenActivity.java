@@ -109,7 +109,9 @@ public class SearchTrainBetweenActivity extends AppCompatActivity implements Vie
 
                         }
                     } catch (Exception e) {
-
+                        progressDialog.dismiss();
+                        dialog = ErrorDialog.createErrorDialog(SearchTrainBetweenActivity.this);
+                        dialog.show();
                     }
                 } else {
                     progressDialog.dismiss();
@@ -121,7 +123,8 @@ public class SearchTrainBetweenActivity extends AppCompatActivity implements Vie
             @Override
             public void notifyError(String requestType, VolleyError error) {
                 progressDialog.dismiss();
-
+                dialog.setMessage(getResources().getString(R.string.no_response));
+                dialog.show();
             }
         };
         mVolleyService = new VolleyService(mResultCallback, this);
@@ -186,13 +189,13 @@ public class SearchTrainBetweenActivity extends AppCompatActivity implements Vie
 
                 if (!from.equals("") && !to.equals("")) {
                     if (from.contains("-")) {
-                        from = from.split("-")[1];
+                        from = from.substring(from.lastIndexOf("-") + 1);
                     }
                     if (from.contains(" ")) {
                         from = from.replaceAll(" ", "");
                     }
                     if (to.contains("-")) {
-                        to = to.split("-")[1];
+                        to = to.substring(to.lastIndexOf("-") + 1);
                     }
                     if (to.contains(" ")) {
                         to = to.replaceAll(" ", "");
@@ -257,6 +260,9 @@ public class SearchTrainBetweenActivity extends AppCompatActivity implements Vie
         super.onDestroy();
         if ((mVolleyService != null) && (mVolleyService.queue != null)) {
             mVolleyService.queue.cancelAll(TAG);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 }

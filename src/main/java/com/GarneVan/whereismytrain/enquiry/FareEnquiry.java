@@ -4,8 +4,7 @@
  * "JSON" intent extra when one is passed. It then fills four spinners and sets the date field to
  * today. onClick reads the spinner positions back through the matching lists, builds the request
  * path and sends it through VolleyService. The shared InterfaceResult callback either opens
- * FareEnquiryShow with the raw response or shows an error, and always closes the progress dialog
- * except when parsing throws.
+ * FareEnquiryShow with the raw response or shows an error, and always closes the progress dialog.
  */
 package com.GarneVan.whereismytrain.enquiry;
 
@@ -123,10 +122,9 @@ public class FareEnquiry extends AppCompatActivity implements View.OnClickListen
             // and class data Train already holds.
             Train.prepareList(extras.getString("JSON"));
         }
-        // A comma-separated value such as "SL,3A" yields one entry per code, each named "CLASS". A
-        // value with no comma, including a single class code, falls back to the full list from
-        // AllClass.
-        if (Train.classAvailable.contains(",")) {
+        // A value such as "SL,3A" or "CC" yields one entry per code, each named "CLASS". An empty
+        // value falls back to the full list from AllClass.
+        if (!Train.classAvailable.equals("")) {
 
             String[] temp = Train.classAvailable.split(",");
             for (String s : temp) {
@@ -215,7 +213,10 @@ public class FareEnquiry extends AppCompatActivity implements View.OnClickListen
                             dialog.show();
                             progressDialog.dismiss();
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        progressDialog.dismiss();
+                        dialog = ErrorDialog.createErrorDialog(FareEnquiry.this);
+                        dialog.show();
                     }
 
                 } else {
@@ -228,8 +229,10 @@ public class FareEnquiry extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void notifyError(String requestType, VolleyError error) {
-                // Closes the progress dialog without showing any message to the user.
+                // Closes the progress dialog and shows the no_response message.
                 progressDialog.dismiss();
+                dialog.setMessage(getResources().getString(R.string.no_response));
+                dialog.show();
             }
         };
 
@@ -316,8 +319,14 @@ public class FareEnquiry extends AppCompatActivity implements View.OnClickListen
         } else {
             c_age = age.getText().toString();
         }
+        // A route without stops leaves the station spinners with no selection.
+        if (sourceSpinner.getSelectedItemPosition() < 0) {
+            dialog.setMessage("No station to select for this train");
+            dialog.show();
+            return;
+        }
 
-        if (!doj.equals("")) {
+        if (!doj.getText().toString().equals("")) {
 
             if (CheckConnection.checkConnection(this)) {
                 // Each path segment comes from the list behind its spinner at the selected
@@ -336,8 +345,8 @@ public class FareEnquiry extends AppCompatActivity implements View.OnClickListen
                 if (url.contains(" ")) {
                     url = url.replaceAll(" ", "");
                 }
-                // A new progress dialog is made for each request and only closed by the callbacks.
-                // It cannot be dismissed by touching outside it.
+                // A new progress dialog is made for each request and closed by the callbacks, or by
+                // onDestroy. It cannot be dismissed by touching outside it.
                 progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
                 progressDialog.setMessage("Please wait...");
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -355,6 +364,9 @@ public class FareEnquiry extends AppCompatActivity implements View.OnClickListen
             if(mVolleyService.queue!=null){
                 mVolleyService.queue.cancelAll(TAG);
             }
+        }
+        if(progressDialog!=null){
+            progressDialog.dismiss();
         }
     }
 }

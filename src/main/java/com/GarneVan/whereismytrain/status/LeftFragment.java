@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.GarneVan.whereismytrain.R;
+import com.GarneVan.whereismytrain.utils.ErrorDialog;
 
 import org.json.JSONObject;
 
@@ -71,6 +72,7 @@ public class LeftFragment extends Fragment {
                 latemin = "0";
             delay.setText(latemin + " Minute");
         } catch (Exception e) {
+            ErrorDialog.createErrorDialog(getContext()).show();
         }
     }
 }

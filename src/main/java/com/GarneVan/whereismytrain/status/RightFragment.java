@@ -26,8 +26,7 @@ public class RightFragment extends Fragment {
     ListView listView;
     String jsonResult;
     /**
-     * Not cleared before filling, so calling prepareList twice on the same instance would
-     * duplicate every row.
+     * Cleared before filling, so a view created again on the same instance shows each stop once.
      */
     ArrayList<RunningTrainDetail> liveTrainDetail = new ArrayList<>();
 
@@ -67,7 +66,7 @@ public class RightFragment extends Fragment {
      */
     private void prepareList(String JSON) {
         try {
-
+            liveTrainDetail.clear();
             JSONArray apiJson = new JSONObject(JSON).getJSONArray("route");
 
             for (int i = 0; i < apiJson.length(); i++) {

@@ -121,6 +121,8 @@ public class RunningStatusActivity extends AppCompatActivity implements View.OnC
                         }
 
                     } catch (Exception e) {
+                        dialog = ErrorDialog.createErrorDialog(RunningStatusActivity.this);
+                        dialog.show();
                     }
 
                 } else {
@@ -133,6 +135,8 @@ public class RunningStatusActivity extends AppCompatActivity implements View.OnC
             @Override
             public void notifyError(String index, VolleyError error) {
                 progressDialog.dismiss();
+                dialog.setMessage(getResources().getString(R.string.no_response));
+                dialog.show();
             }
         };
         mVolleyService = new VolleyService(mResultCallback, this);
@@ -211,6 +215,13 @@ public class RunningStatusActivity extends AppCompatActivity implements View.OnC
     }
 
     private void getLiveStatus() {
+        // A route without stops leaves the spinner with no selection, so there is no station to ask
+        // about.
+        if (source.getSelectedItemPosition() < 0) {
+            dialog.setMessage("No station to select for this train");
+            dialog.show();
+            return;
+        }
         // Without a connection, nothing is sent and no progress dialog opens here.
         if (CheckConnection.checkConnection(RunningStatusActivity.this)) {
             // Pads day and month to two digits: day 7 and month index 2 become "07" and "03", so
@@ -254,6 +265,9 @@ public class RunningStatusActivity extends AppCompatActivity implements View.OnC
         // delivered to a finished screen.
         if(mVolleyService != null && mVolleyService.queue != null) {
             mVolleyService.queue.cancelAll(TAG);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 

@@ -122,6 +122,9 @@ public class TrainsArrival extends AppCompatActivity implements View.OnClickList
                                 progressDialog.dismiss();
                             }
                         } catch (Exception e) {
+                            progressDialog.dismiss();
+                            dialog = ErrorDialog.createErrorDialog(TrainsArrival.this);
+                            dialog.show();
                         }
 
                     } else {
@@ -134,6 +137,8 @@ public class TrainsArrival extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void notifyError(String index, VolleyError error) {
                     progressDialog.dismiss();
+                    dialog.setMessage(getResources().getString(R.string.no_response));
+                    dialog.show();
                 }
             };
 
@@ -191,10 +196,10 @@ public class TrainsArrival extends AppCompatActivity implements View.OnClickList
             return;
         }
 
-        // For "name-code" text, the second hyphen-separated part is kept, so "Alpha Halt-AH" gives
+        // For "name-code" text, the part after the last hyphen is kept, so "Alpha-Halt-AH" gives
         // "AH". Text without a hyphen is used whole as the code.
         if (from.getText().toString().contains("-")) {
-            source = from.getText().toString().trim().split("-")[1];
+            source = source.substring(source.lastIndexOf("-") + 1);
         }
 
         // Spaces are stripped, so a typed code such as "A H" becomes "AH" in the URL.
@@ -266,9 +271,12 @@ public class TrainsArrival extends AppCompatActivity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         // Cancels requests queued under TAG when the screen closes, so their replies aren't
-        // delivered to it.
+        // delivered to it, and closes the progress dialog that no callback will dismiss now.
         if (mVolleyService != null && mVolleyService.queue != null) {
             mVolleyService.queue.cancelAll(TAG);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 

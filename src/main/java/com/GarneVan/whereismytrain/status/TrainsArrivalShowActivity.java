@@ -4,7 +4,7 @@
  * prepareList, binds it to an ArrivalsAdapter and wires a VolleyService to the mResultCallback
  * defined inline. A tapped row starts a progress dialog and a request tagged "ROUTE". A "200"
  * response opens TabActivity with that response; any other outcome closes the progress dialog and
- * may show an error. onDestroy cancels queued "ROUTE" requests.
+ * shows an error. onDestroy cancels queued "ROUTE" requests.
  */
 package com.GarneVan.whereismytrain.status;
 
@@ -110,6 +110,9 @@ public class TrainsArrivalShowActivity extends AppCompatActivity implements Adap
                                 progressDialog.dismiss();
                             }
                         } catch (Exception e) {
+                            progressDialog.dismiss();
+                            dialog = ErrorDialog.createErrorDialog(TrainsArrivalShowActivity.this);
+                            dialog.show();
                         }
                     } else {
                         // A null response still closes the progress dialog and shows the
@@ -122,8 +125,10 @@ public class TrainsArrivalShowActivity extends AppCompatActivity implements Adap
 
                 @Override
                 public void notifyError(String requestType, VolleyError error) {
-                    // Network failures only close the progress dialog; no message is shown.
+                    // Network failures close the progress dialog and show the no_response text.
                     progressDialog.dismiss();
+                    dialog.setMessage(getResources().getString(R.string.no_response));
+                    dialog.show();
                 }
             };
             mVolleyService = new VolleyService(mResultCallback, TrainsArrivalShowActivity.this);
@@ -248,6 +253,10 @@ public class TrainsArrivalShowActivity extends AppCompatActivity implements Adap
         // construction.
         if (mVolleyService != null && mVolleyService.queue != null) {
             mVolleyService.queue.cancelAll(TAG);
+        }
+        // A cancelled request gets no callback, so its progress dialog is closed here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 }

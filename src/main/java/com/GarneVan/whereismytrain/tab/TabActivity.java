@@ -134,7 +134,8 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
                         }
 
                     } catch (Exception e) {
-
+                        dialog = ErrorDialog.createErrorDialog(TabActivity.this);
+                        dialog.show();
                     }
                 } else {
                     dialog.setMessage(getResources().getString(R.string.no_response));
@@ -145,6 +146,8 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void notifyError(String requestType, VolleyError error) {
                 progressDialog.dismiss();
+                dialog.setMessage(getResources().getString(R.string.no_response));
+                dialog.show();
             }
         };
         mVolleyService = new VolleyService(mResultCallback, TabActivity.this);
@@ -238,6 +241,14 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
 
         searches_fb = true;
 
+        // A route without stops leaves the spinner with no selection, so there is no station to ask
+        // about.
+        if (source.getSelectedItemPosition() < 0) {
+            dialog.setMessage("No station to select for this train");
+            dialog.show();
+            return;
+        }
+
         if (CheckConnection.checkConnection(TabActivity.this)) {
 
             // Zero-pads single digits, so day 7 of month index 2 becomes "07-03-" followed by the
@@ -297,6 +308,9 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
         // TAG is only assigned once a live-status request has been made.
         if (mVolleyService != null && mVolleyService.queue != null) {
             mVolleyService.queue.cancelAll(TAG);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 }

@@ -106,7 +106,9 @@ public class CancelledTrain extends AppCompatActivity implements View.OnClickLis
                                 progressDialog.dismiss();
                             }
                         } catch (Exception e) {
-
+                            progressDialog.dismiss();
+                            dialog = ErrorDialog.createErrorDialog(CancelledTrain.this);
+                            dialog.show();
                         }
                     }
                     else
@@ -121,8 +123,10 @@ public class CancelledTrain extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void notifyError(String requestType, VolleyError error)
                 {
-                    // A Volley failure only closes the progress dialog; no message is shown.
+                    // A Volley failure closes the progress dialog and shows the no_response text.
                     progressDialog.dismiss();
+                    dialog.setMessage(getResources().getString(R.string.no_response));
+                    dialog.show();
                 }
             };
 
@@ -204,6 +208,9 @@ public class CancelledTrain extends AppCompatActivity implements View.OnClickLis
                 // longer fires for them after the activity is gone.
                 mVolleyService.queue.cancelAll(TAG);
             }
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 }

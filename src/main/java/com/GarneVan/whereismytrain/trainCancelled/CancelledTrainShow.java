@@ -114,7 +114,9 @@ public class CancelledTrainShow extends AppCompatActivity implements AdapterView
                             progressDialog.dismiss();
                         }
                     } catch (Exception e) {
-
+                        progressDialog.dismiss();
+                        dialog = ErrorDialog.createErrorDialog(CancelledTrainShow.this);
+                        dialog.show();
                     }
                 }
                 else
@@ -128,8 +130,10 @@ public class CancelledTrainShow extends AppCompatActivity implements AdapterView
             @Override
             public void notifyError(String requestType, VolleyError error)
             {
-                // Route request failures only close the progress dialog.
+                // Route request failures close the progress dialog and show the no_response text.
                 progressDialog.dismiss();
+                dialog.setMessage(getResources().getString(R.string.no_response));
+                dialog.show();
             }
         };
 
@@ -226,6 +230,9 @@ public class CancelledTrainShow extends AppCompatActivity implements AdapterView
             if (mVolleyService.queue != null) {
                 mVolleyService.queue.cancelAll(TAG);
             }
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 }

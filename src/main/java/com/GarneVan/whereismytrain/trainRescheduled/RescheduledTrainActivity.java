@@ -115,6 +115,9 @@ public class RescheduledTrainActivity extends AppCompatActivity implements View.
                                 progressDialog.dismiss();
                             }
                         } catch (Exception ex) {
+                            progressDialog.dismiss();
+                            dialog = ErrorDialog.createErrorDialog(RescheduledTrainActivity.this);
+                            dialog.show();
                         }
 
                     } else {
@@ -126,8 +129,10 @@ public class RescheduledTrainActivity extends AppCompatActivity implements View.
 
                 @Override
                 public void notifyError(String requestType, VolleyError error) {
-                    // On a network error the spinner is only dismissed, and no message is shown.
+                    // On a network error the spinner is dismissed and the no_response message shown.
                     progressDialog.dismiss();
+                    dialog.setMessage(getResources().getString(R.string.no_response));
+                    dialog.show();
                 }
             };
             //Instansiate VolleyService class
@@ -213,6 +218,8 @@ public class RescheduledTrainActivity extends AppCompatActivity implements View.
                 mVolleyService.queue.cancelAll(TAG);
             }
         }
-
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -118,6 +118,9 @@ public class ScheduledTrainShow extends AppCompatActivity implements AdapterView
                             progressDialog.dismiss();
                         }
                     } catch (Exception ex) {
+                        progressDialog.dismiss();
+                        dialog = ErrorDialog.createErrorDialog(ScheduledTrainShow.this);
+                        dialog.show();
                     }
                 } else {
                     progressDialog.dismiss();
@@ -128,8 +131,10 @@ public class ScheduledTrainShow extends AppCompatActivity implements AdapterView
 
             @Override
             public void notifyError(String requestType, VolleyError error) {
-                // On a network error the spinner is only dismissed, and no message is shown.
+                // On a network error the spinner is dismissed and the no_response message shown.
                 progressDialog.dismiss();
+                dialog.setMessage(getResources().getString(R.string.no_response));
+                dialog.show();
             }
         };
         //Instansiate VolleyService class
@@ -228,6 +233,9 @@ public class ScheduledTrainShow extends AppCompatActivity implements AdapterView
                 // the activity is gone.
                 mVolleyService.queue.cancelAll(TAG);
             }
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 }

@@ -346,8 +346,6 @@ public class SearchStationActivity extends AppCompatActivity implements TextWatc
             @SuppressLint("WrongConstant")
             public void run() {
                 getRecentSearchedStation();
-                listViewOnline.setVisibility(View.GONE);
-                listViewOffline.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -366,10 +364,12 @@ public class SearchStationActivity extends AppCompatActivity implements TextWatc
     public void onDestroy() {
         super.onDestroy();
         // Requests tagged with TAG are cancelled so that their replies are not delivered to a
-        // finished activity.
+        // finished activity, and the pending search timer so that it sends none.
         if (mVolleyService != null && mVolleyService.queue != null) {
             mVolleyService.queue.cancelAll(TAG);
         }
+        if (timer != null)
+            timer.cancel();
 
     }
 }

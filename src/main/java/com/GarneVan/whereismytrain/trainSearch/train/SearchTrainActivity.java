@@ -87,7 +87,8 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
 
     /**
      * Set when a recent-search row is tapped, so prepareDataForRoute skips opening TabActivity for
-     * that route response; it is reset once that response is handled.
+     * that route response; it is reset once that response is handled, or when an online row is
+     * tapped.
      */
     boolean isClickOffline = false;
 
@@ -162,6 +163,7 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
         listViewOnline.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                isClickOffline = false;
                 // Hides the spinner of a previously tapped row before switching it to the new row.
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
@@ -219,8 +221,8 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
                     prepareDataForTrain(response);
                 } else if (TAG.equals("GET_ROUTE")) {
                     prepareDataForRoute(response);
-                    // The row loader is only reset on success; on error only the full-screen
-                    // loader is hidden.
+                    // The row loader is reset here and, for a failed route request, in
+                    // notifyError.
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);
                         if (imgDelete != null) {
@@ -233,6 +235,12 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
 
             @Override
             public void notifyError(String TAG, VolleyError error) {
+                if (TAG.equals("GET_ROUTE") && progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                    if (imgDelete != null) {
+                        imgDelete.setVisibility(View.VISIBLE);
+                    }
+                }
                 loader.setVisibility(View.GONE);
                 Toast.makeText(SearchTrainActivity.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -320,6 +328,7 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -442,11 +451,9 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
             @SuppressLint("WrongConstant")
             @Override
             public void run() {
-                // getRecentSearchedTrains already sets this visibility; the two lines after it
-                // repeat it.
+                // getRecentSearchedTrains sets the visibility: the list, or the message when
+                // no train is stored.
                 getRecentSearchedTrains();
-                listViewOnline.setVisibility(View.GONE);
-                listViewOffline.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -465,9 +472,12 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
     public void onDestroy() {
         super.onDestroy();
         // Cancels only requests carrying the last tag, so no callback touches views after the
-        // activity is destroyed.
+        // activity is destroyed, and the pending search timer, so it sends nothing afterwards.
         if (mVolleyService != null && mVolleyService.queue != null) {
             mVolleyService.queue.cancelAll(TAG);
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }
