@@ -3,6 +3,7 @@ package com.GarneVan.whereismytrain.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -67,7 +68,7 @@ public class RefundRuleAndMealChargeActivity extends AppCompatActivity {
         // Together with the wide viewport, scale 1 starts the page zoomed out to fit the screen
         // width.
         webView.setInitialScale(1);
-        webView.setScrollBarStyle(33554432);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(false);
         webView.getSettings().setSupportZoom(true);
 

@@ -11,6 +11,7 @@ package com.GarneVan.whereismytrain.trainRescheduled;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -68,7 +69,7 @@ public class RescheduledTrainActivity extends AppCompatActivity implements View.
             //Set the toolbar at top of the screen
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            toolbar.setTitleTextColor(0xFFFFFFFF);
+            toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setNavigationIcon(R.drawable.back_button);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
