@@ -111,8 +111,7 @@ public class DatabaseAdapter {
 
         String selection = DatabaseHelper.NUMBER + "=?";
         String[] selectionArg = {number};
-        int id = sqLiteDatabase.delete(DatabaseHelper.TABLE_NAME, selection, selectionArg);
-        return id;
+        return sqLiteDatabase.delete(DatabaseHelper.TABLE_NAME, selection, selectionArg);
     }
 
     /**
@@ -224,7 +223,7 @@ public class DatabaseAdapter {
                 while (cursor.moveToNext()) {
                     // Codes are compared case-insensitively, so storing "abc" after "ABC" is
                     // rejected.
-                    if (cursor.getString(1).toString().toLowerCase().equals(code.toString().toLowerCase())) {
+                    if (cursor.getString(1).toLowerCase().equals(code.toLowerCase())) {
                         flag = false;
                     }
                 }

@@ -56,14 +56,13 @@ public class FareEnquiryShow extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             prepareList(extras.getString("JSON"));
-            getSupportActionBar().setTitle("" + trainName);
+            getSupportActionBar().setTitle(trainName);
         }
     }
 
     private void prepareList(String data) {
         try {
-            JSONObject response;
-            response = new JSONObject(data);
+            JSONObject response = new JSONObject(data);
 
             // Each nested object is read as a string and parsed again into a new JSONObject.
             JSONObject obj_journey_class = new JSONObject(response.getString("journey_class"));

@@ -105,7 +105,6 @@ public class TrainRouteActivity extends AppCompatActivity {
             fri.setBackgroundColor(getResources().getColor(R.color.red));
         if (!days_list[6].equals("Y"))
             sat.setBackgroundColor(getResources().getColor(R.color.red));
-        int count = Train.route.size();
         getSupportActionBar().setTitle("(" + Train.trainNumber + ") " + Train.trainName);
 
         listView.setAdapter(new Adapter());
@@ -179,7 +178,7 @@ public class TrainRouteActivity extends AppCompatActivity {
                 holder.arrival.setText(Train.route.get(pos).scharr);
                 holder.departure.setText(Train.route.get(pos).schdep);
                 // Appends "KM" directly after the distance with no space, e.g. "120KM".
-                holder.distance.setText(Train.route.get(pos).distance + "KM".toUpperCase());
+                holder.distance.setText(Train.route.get(pos).distance + "KM");
             } catch (Exception e) {
             }
 

@@ -117,12 +117,10 @@ public class RunningStatusShowActivity extends AppCompatActivity {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    final LeftFragment status = new LeftFragment();
                     // The status page receives the current position, the selected station name and
                     // code, and the whole JSON reply.
                     return LeftFragment.newInstance(cposition, station, code, jsonResult);
                 case 1:
-                    final RightFragment details = new RightFragment();
                     return RightFragment.newInstance(jsonResult);
             }
             return null;

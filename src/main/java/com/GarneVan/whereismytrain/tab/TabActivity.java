@@ -279,8 +279,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
     public void onRoute(View view) {
         Intent intent = new Intent(this, TrainRouteActivity.class);
         Bundle extras = new Bundle();
-        // route is already a String, so toString returns the same JSON text.
-        extras.putString("JSON", route.toString());
+        extras.putString("JSON", route);
         intent.putExtras(extras);
         startActivity(intent);
     }
@@ -288,7 +287,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
     public void onFare(View view) {
         Intent intent = new Intent(this, FareEnquiry.class);
         Bundle extras = new Bundle();
-        extras.putString("JSON", route.toString());
+        extras.putString("JSON", route);
         intent.putExtras(extras);
         startActivity(intent);
     }
@@ -296,7 +295,7 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
     public void onSeat(View view) {
         Intent intent = new Intent(this, SeatAvailabilityActivity.class);
         Bundle extras = new Bundle();
-        extras.putString("JSON", route.toString());
+        extras.putString("JSON", route);
         intent.putExtras(extras);
         startActivity(intent);
     }

@@ -151,7 +151,6 @@ public class ScheduledTrainShow extends AppCompatActivity implements AdapterView
             JSONObject jsonObject = new JSONObject(data);
             JSONArray jsonArray = jsonObject.getJSONArray("trains");
 
-            ScheduledList scheduledList1;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
 
@@ -161,8 +160,7 @@ public class ScheduledTrainShow extends AppCompatActivity implements AdapterView
                 JSONObject from_station = new JSONObject(object.getString("from_station"));
 
                 // For example, a from_station with name "A" and code "B" becomes source "A-B".
-                scheduledList1 = new ScheduledList(object.getString("name"), object.getString("number"), from_station.getString("name") + "-" + from_station.getString("code"), to_station.getString("name") + "-" + to_station.getString("code"), object.getString("rescheduled_date"), object.getString("rescheduled_time"), object.getString("time_diff"));
-                this.scheduledList.add(scheduledList1);
+                this.scheduledList.add(new ScheduledList(object.getString("name"), object.getString("number"), from_station.getString("name") + "-" + from_station.getString("code"), to_station.getString("name") + "-" + to_station.getString("code"), object.getString("rescheduled_date"), object.getString("rescheduled_time"), object.getString("time_diff")));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -112,7 +112,6 @@ public class AdapterOfflineAdapter extends BaseAdapter {
      */
     public int deleteTrain(int position) {
         DatabaseAdapter db = new DatabaseAdapter(context);
-        int val = db.deleteData(trains.get(position).number);
-        return val;
+        return db.deleteData(trains.get(position).number);
     }
 }

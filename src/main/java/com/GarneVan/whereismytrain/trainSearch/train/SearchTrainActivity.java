@@ -242,7 +242,7 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
                     }
                 }
                 loader.setVisibility(View.GONE);
-                Toast.makeText(SearchTrainActivity.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SearchTrainActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
             }
         };
         mVolleyService = new VolleyService(mResultCallback, this);
@@ -250,7 +250,6 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
 
     private void prepareDataForRoute(JSONObject response) {
         ArrayList<RouteModel> route = new ArrayList<>();
-        String RES = response.toString();
         try {
             // "train" is read as a string and parsed again; the route array must hold at least one
             // stop, or route.get(0) throws.
@@ -278,7 +277,7 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
 
             // Stores the whole response with the first and last stop names, which is what the
             // recent-search list later shows.
-            databaseAdapter.insertData(name, number, RES, route.get(0).name, route.get(route.size() - 1).name);
+            databaseAdapter.insertData(name, number, response.toString(), route.get(0).name, route.get(route.size() - 1).name);
 
             // ACTIVITY_NAME comes from the launching intent; if it is null, the switch throws a
             // NullPointerException, and unknown names start nothing here.
