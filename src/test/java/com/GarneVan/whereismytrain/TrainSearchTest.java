@@ -53,7 +53,7 @@ public class TrainSearchTest {
         assertEquals("the screen's requests share one queue", queues, requestQueues());
         TrainsOfflineModel stored = database.getAllData().get(0);
         assertEquals(Arrays.asList("12951", "Mumbai Rajdhani Express", "Mumbai Central", "New Delhi"),
-                Arrays.asList(stored.number, stored.name, stored.source, stored.dest1));
+                Arrays.asList(stored.number, stored.name, stored.source, stored.dest));
         // the train's options screen is started last, after the screen the menu entry named
         assertEquals(TabActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         TrainRouteActivity route = AppRun.next(search);

@@ -46,13 +46,13 @@ public class SeatAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.row_seat, parent, false);
             holder = new ViewHolder();
-            holder.date1 = (TextView) convertView.findViewById(R.id.date);
+            holder.date = (TextView) convertView.findViewById(R.id.date);
             holder.avail = (TextView) convertView.findViewById(R.id.avail);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.date1.setText(seats.get(position).date);
+        holder.date.setText(seats.get(position).date);
         holder.avail.setText(seats.get(position).status);
         return convertView;
     }

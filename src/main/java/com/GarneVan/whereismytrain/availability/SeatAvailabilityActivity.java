@@ -210,10 +210,10 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
    classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
    classSpinner.setAdapter(classAdapter);
 
-   ActionBar toolbar2 = getSupportActionBar();
-   toolbar2.setTitle(Train.trainNumber + " - " + Train.trainName);
+   ActionBar actionBar = getSupportActionBar();
+   actionBar.setTitle(Train.trainNumber + " - " + Train.trainName);
    // The subtitle shows the first and last stops, so it needs a route with at least one stop.
-   toolbar2.setSubtitle(Train.route.get(0).name + " - " + Train.route.get(Train.route.size() - 1).name);
+   actionBar.setSubtitle(Train.route.get(0).name + " - " + Train.route.get(Train.route.size() - 1).name);
 
    // destination list is the route in reverse order
    for (int i = 0; i < Train.route.size(); i++) {

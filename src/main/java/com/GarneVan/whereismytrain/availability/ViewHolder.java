@@ -7,6 +7,6 @@ import android.widget.TextView;
 
 public class ViewHolder {
     //item in listview
-  TextView date1;
+  TextView date;
   TextView avail;
 }

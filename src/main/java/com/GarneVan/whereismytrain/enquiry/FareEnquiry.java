@@ -199,13 +199,13 @@ public class FareEnquiry extends AppCompatActivity implements View.OnClickListen
                         // counts as success; any other code goes to ErrorDialog, which builds the
                         // message for that code.
                         if (response_code.equals("200")) {
-                            Intent livetrainstatus = new Intent(FareEnquiry.this, FareEnquiryShow.class);
+                            Intent intent = new Intent(FareEnquiry.this, FareEnquiryShow.class);
                             Bundle bundle = new Bundle();
                             // Passes the whole response as a string under the "JSON" key, which
                             // FareEnquiryShow parses again.
                             bundle.putSerializable("JSON", response.toString());
-                            livetrainstatus.putExtras(bundle);
-                            startActivity(livetrainstatus);
+                            intent.putExtras(bundle);
+                            startActivity(intent);
                             progressDialog.dismiss();
 
                         } else {

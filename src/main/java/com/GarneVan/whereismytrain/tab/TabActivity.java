@@ -253,12 +253,12 @@ public class TabActivity extends AppCompatActivity implements View.OnClickListen
 
             // Zero-pads single digits, so day 7 of month index 2 becomes "07-03-" followed by the
             // year.
-            String month1 = ""+(month+1), day1 = ""+day;
-            if(month1.length()==1)
-                month1 = "0"+month1;
-            if(day1.length()==1)
-                day1 = "0"+day1;
-            dateForUrl = day1 + "-" + month1 + "-" + year;
+            String month_str = ""+(month+1), day_str = ""+day;
+            if(month_str.length()==1)
+                month_str = "0"+month_str;
+            if(day_str.length()==1)
+                day_str = "0"+day_str;
+            dateForUrl = day_str + "-" + month_str + "-" + year;
             // Station code comes from the spinner selection, which matches Train.route by
             // position.
             String Url = "https://api.railwayapi.com/v2/live/train/" + Train.trainNumber + "/station/"+Train.route.get(source.getSelectedItemPosition()

@@ -86,7 +86,7 @@ public class CancelledAdapter extends BaseAdapter {
                holder.trainName = (TextView) view.findViewById(R.id.trainName);
                holder.startTime = (TextView) view.findViewById(R.id.startTime);
                holder.type = (TextView) view.findViewById(R.id.type);
-               holder.sourecName = (TextView) view.findViewById(R.id.sourceName);
+               holder.sourceName = (TextView) view.findViewById(R.id.sourceName);
                holder.destinationName = (TextView) view.findViewById(R.id.destinationName);
 
             // Keep the holder as the view's tag for reuse
@@ -102,7 +102,7 @@ public class CancelledAdapter extends BaseAdapter {
         holder.startTime.setText(trains.get(i).start_time+"");
         holder.type.setText(trains.get(i).type+"");
         // Stations show as name-code, source on this line and destination on the next.
-        holder.sourecName.setText(trains.get(i).sname+"-"+trains.get(i).scode);
+        holder.sourceName.setText(trains.get(i).sname+"-"+trains.get(i).scode);
         holder.destinationName.setText(trains.get(i).dname+"-"+trains.get(i).dcode);
         return view;
     }

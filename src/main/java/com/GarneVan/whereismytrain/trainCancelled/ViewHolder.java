@@ -6,5 +6,5 @@ package com.GarneVan.whereismytrain.trainCancelled;
 import android.widget.TextView;
 
 public class ViewHolder {
-    TextView trainName,startTime,type,sourecName,destinationName;
+    TextView trainName,startTime,type,sourceName,destinationName;
 }

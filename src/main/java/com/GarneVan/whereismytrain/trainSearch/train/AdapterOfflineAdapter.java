@@ -78,7 +78,7 @@ public class AdapterOfflineAdapter extends BaseAdapter {
             // name.
             viewHolder.trainNameNumber.setText("(" + trains.get(position).number + ")" + "    " + trains.get(position).name);
             viewHolder.source.setText(trains.get(position).source);
-            viewHolder.destination.setText(trains.get(position).dest1);
+            viewHolder.destination.setText(trains.get(position).dest);
 
 
             // The listener is set again on every bind, so it captures the position of this call

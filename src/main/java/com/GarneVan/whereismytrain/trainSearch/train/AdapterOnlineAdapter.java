@@ -72,7 +72,7 @@ public class AdapterOnlineAdapter extends BaseAdapter {
             // is ignored and the view is still returned.
             viewHolder.trainNameNumber.setText("(" + trains.get(position).number + ")" + "    " + trains.get(position).name);
             viewHolder.source.setText(trains.get(position).source);
-            viewHolder.destination.setText(trains.get(position).dest1);
+            viewHolder.destination.setText(trains.get(position).dest);
         }catch (Exception e){
         }
         return convertView;

@@ -259,19 +259,19 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
 
             JSONArray array_route = response.getJSONArray("route");
             for (int i = 0; i < array_route.length(); i++) {
-                JSONObject object1 = array_route.getJSONObject(i);
-                JSONObject object1_station = new JSONObject(object1.getString("station"));
+                JSONObject stop = array_route.getJSONObject(i);
+                JSONObject station = new JSONObject(stop.getString("station"));
                 route.add(new RouteModel(
-                        object1.getString("no"),
-                        object1.getString("distance"),
-                        object1.getString("day"),
-                        object1.getString("halt"),
-                        object1_station.getString("code"),
-                        object1_station.getString("name"),
-                        object1_station.getString("lat"),
-                        object1_station.getString("lng"),
-                        object1.getString("scharr"),
-                        object1.getString("schdep"))
+                        stop.getString("no"),
+                        stop.getString("distance"),
+                        stop.getString("day"),
+                        stop.getString("halt"),
+                        station.getString("code"),
+                        station.getString("name"),
+                        station.getString("lat"),
+                        station.getString("lng"),
+                        stop.getString("scharr"),
+                        stop.getString("schdep"))
                 );
             }
 

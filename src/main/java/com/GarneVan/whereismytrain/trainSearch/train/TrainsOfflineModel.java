@@ -6,15 +6,15 @@ package com.GarneVan.whereismytrain.trainSearch.train;
 public class TrainsOfflineModel {
     public String name;
     public String number;
-    public String route, source, dest1;
+    public String route, source, dest;
     /**
-     * dest is stored in dest1; callers must pass route before source.
+     * Callers must pass route before source.
      */
     public TrainsOfflineModel(String name, String number, String route, String source, String dest) {
         this.name = name;
         this.number = number;
         this.route = route;
         this.source = source;
-        this.dest1 = dest;
+        this.dest = dest;
     }
 }

@@ -6,11 +6,11 @@ package com.GarneVan.whereismytrain.trainSearch.train;
 public class TrainsOnlineModel {
     public String name;
     public String number;
-    public String source, dest1;
+    public String source, dest;
     public TrainsOnlineModel(String name, String number,String source,String dest) {
         this.name = name;
         this.number = number;
         this.source = source;
-        this.dest1 = dest;
+        this.dest = dest;
     }
 }
