@@ -221,31 +221,34 @@ public class SearchTrainActivity extends AppCompatActivity implements TextWatche
                     prepareDataForTrain(response);
                 } else if (TAG.equals("GET_ROUTE")) {
                     prepareDataForRoute(response);
-                    // The row loader is reset here and, for a failed route request, in
-                    // notifyError.
-                    if (progressBar != null) {
-                        progressBar.setVisibility(View.GONE);
-                        if (imgDelete != null) {
-                            imgDelete.setVisibility(View.VISIBLE);
-                        }
-                    }
+                    resetRowLoader();
                 }
                 loader.setVisibility(View.GONE);
             }
 
             @Override
             public void notifyError(String TAG, VolleyError error) {
-                if (TAG.equals("GET_ROUTE") && progressBar != null) {
-                    progressBar.setVisibility(View.GONE);
-                    if (imgDelete != null) {
-                        imgDelete.setVisibility(View.VISIBLE);
-                    }
+                if (TAG.equals("GET_ROUTE")) {
+                    resetRowLoader();
                 }
                 loader.setVisibility(View.GONE);
                 Toast.makeText(SearchTrainActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
             }
         };
         mVolleyService = new VolleyService(mResultCallback, this);
+    }
+
+    /**
+     * Hides the tapped row's loader and shows its delete icon again, once its route request has
+     * succeeded or failed.
+     */
+    private void resetRowLoader() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+            if (imgDelete != null) {
+                imgDelete.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     private void prepareDataForRoute(JSONObject response) {
